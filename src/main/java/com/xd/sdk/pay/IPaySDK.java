@@ -1,0 +1,8 @@
+/*
+ * An adapter that takes payments.
+ */
+package com.xd.sdk.pay;
+
+public interface IPaySDK {
+    void pay(SDKPayParams params, SDKPayListener listener);
+}

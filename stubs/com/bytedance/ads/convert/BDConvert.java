@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the ByteDance conversion SDK (no registry serves it): keeps the AppLog instance it
+ * is tied to.
+ */
+package com.bytedance.ads.convert;
+
+import android.content.Context;
+
+import com.bytedance.applog.AppLog;
+
+public class BDConvert {
+    private static final BDConvert INSTANCE = new BDConvert();
+
+    private AppLog appLog;
+
+    public static BDConvert getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context, AppLog appLog) {
+        this.appLog = appLog;
+    }
+
+    public AppLog getAppLog() {
+        return appLog;
+    }
+}
