@@ -54,8 +54,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -145,7 +145,7 @@ public class AppTest {
 
         XdManager.get().login(loginListener(), List.of(new XParam("accountType", "WECHAT")));
         assertEquals(SDKResultCode.LOGIN_FAIL.getCode(), ((ErrorMsg) results.remove(0)).getCode());
-        assertEquals(1, backend.paths.stream().filter("/login"::equals).count());
+        assertEquals(1, sent("/login"));
 
         XdManager.get().exit(() -> results.add("exit"));
         assertEquals("exit", results.remove(0));
