@@ -1,7 +1,8 @@
 /*
  * Holds CnSDK's init data and its services, which share one service context. init reads the
  * back-end address for envMode ("cnsdkHost.<envMode>" in xdConfig.properties), creates the
- * services and inits them; the listener hears of CnSDKService's activation.
+ * services and inits them; the listener hears of CnSDKService's activation, or of a failure at
+ * once when xdConfig.properties is missing.
  */
 package com.telsavan;
 
@@ -15,6 +16,8 @@ import com.telsavan.module.login.LoginService;
 import com.telsavan.module.pay.PayService;
 import com.xd.framework.XdInitListener;
 import com.xd.properties.PropertiesUtils;
+import com.xd.result.ErrorMsg;
+import com.xd.sdk.SDKResultCode;
 import com.xd.service.BaseService;
 import com.xd.service.ServiceContext;
 
@@ -44,6 +47,10 @@ public class CnSDKManager {
     public void init(Activity activity, String envMode, XdInitListener listener) {
         cnSDKData = new CnSDKData();
         Properties properties = PropertiesUtils.loadProperties(activity, "xdConfig.properties");
+        if (properties == null) {
+            listener.onFail(ErrorMsg.fromCode(SDKResultCode.INIT_FAIL));
+            return;
+        }
         cnSDKData.setHost(properties.getProperty("cnsdkHost." + envMode));
         serviceContext = new ServiceContext();
         services.clear();

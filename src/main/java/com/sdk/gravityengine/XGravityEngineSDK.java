@@ -137,7 +137,7 @@ public class XGravityEngineSDK extends BaseSDK {
         String DEBUG = propertiesMeituan.getProperty("DEBUG");
 
         CHANNEL = propertiesMeituan.getProperty("CHANNEL");
-        logShowToast = properties.getProperty("logShowToast");
+        logShowToast = properties == null ? null : properties.getProperty("logShowToast");
 
         log("ACCESS_TOKEN:" + ACCESS_TOKEN);
         log("DEBUG:" + DEBUG);
@@ -168,7 +168,7 @@ public class XGravityEngineSDK extends BaseSDK {
         log("CHANNEL：" + CHANNEL);
         // HumeSDK is queried on every call rather than cached, so each SDK_INITED upload reads the
         // channel afresh.
-        if (CHANNEL.equals("HumeSDK")) {
+        if ("HumeSDK".equals(CHANNEL)) {
             String channel = HumeSDK.getChannel(getActivity());
             log("HumeSDK.getChannel：" + channel);
             return channel;

@@ -152,9 +152,10 @@ public class XOaid200SDK extends BaseSDK implements IIdentifierListener {
         destFileName = "cert_" + calendar.get(Calendar.YEAR) + (calendar.get(Calendar.MONTH) + 1) + calendar.get(Calendar.DAY_OF_MONTH);
         log("destFileName:" + destFileName);
 
-        // With no certUrl, the method logs and returns without starting the download.
+        // With no certUrl, the method logs and goes on through goon without starting the download.
         if (XUtils.isEmpty(certUrl)) {
             log("缺乏certUrl配置!");
+            goon();
             return;
         } else {
             log("certUrl：" + certUrl);
@@ -305,12 +306,11 @@ public class XOaid200SDK extends BaseSDK implements IIdentifierListener {
     }
 
     private String loadPemFromFile(File file) {
-        try {
-            // The file is read line by line and each line is re-joined with '\n', so the result
-            // always ends with a newline. An IOException yields "", which is what InitCert then
-            // receives.
-            final FileInputStream fileInputStream = new FileInputStream(file);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(fileInputStream));
+        // The file is read line by line and each line is re-joined with '\n', so the result
+        // always ends with a newline. An IOException yields "", which is what InitCert then
+        // receives.
+        try (FileInputStream fileInputStream = new FileInputStream(file);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(fileInputStream))) {
             String line;        //用来保存每行读取的内容
             StringBuilder sb = new StringBuilder();
             while ((line = reader.readLine()) != null) {

@@ -74,7 +74,7 @@ public class XToutiaoSDK extends BaseSDK {
         String appid = properties.getProperty("appid");
         testUpload = properties.getProperty("testUpload");
 
-        logShowToast = configProperties.getProperty("logShowToast");
+        logShowToast = configProperties == null ? null : configProperties.getProperty("logShowToast");
 
         // 优先使用HumeSDK读取的分包渠道号，读取不到时使用配置中的默认渠道
         String defaultChannelId = properties.getProperty("channel");

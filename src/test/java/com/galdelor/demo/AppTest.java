@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.AssetManager;
 import android.os.Looper;
 
 import backend.CnSDKBackend;
@@ -60,7 +61,7 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     CnSDKBackend backend;
-    ActivityController<MainActivity> controller;
+    ActivityController<? extends MainActivity> controller;
     MainActivity activity;
     final List<Object> results = new ArrayList<>();
 
@@ -130,6 +131,22 @@ public class AppTest {
         assertTrue(XdManager.get().getXdData().getInitData().contains("wv_forget"));
         assertEquals("toutiao_default", AppLog.getConfig().channel);
         assertTrue(logged("initialize success"));
+    }
+
+    /** The app shipped without its config files: its assets are the system's alone. */
+    public static class NoConfigActivity extends MainActivity {
+        @Override
+        public AssetManager getAssets() {
+            return AssetManager.getSystem();
+        }
+    }
+
+    @Test
+    public void startWithoutConfigFilesReportsInitFailure() throws Exception {
+        activity.getSharedPreferences("yx_m_prefs", Context.MODE_PRIVATE).edit().clear().commit();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(NoConfigActivity.class).setup();
+        await(() -> logged("SDK init failed: " + ErrorMsg.fromCode(SDKResultCode.INIT_FAIL)));
     }
 
     @Test
