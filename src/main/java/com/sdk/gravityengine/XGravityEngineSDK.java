@@ -123,20 +123,20 @@ public class XGravityEngineSDK extends BaseSDK {
         //加载配置文件
         Properties properties = PropertiesUtils.loadProperties(activity, "xdConfig.properties");
         //加载xdGravityEngine文件
-        Properties propertiesMeituan = PropertiesUtils.loadProperties(activity, "xdGravityEngine.properties");
+        Properties gravityEngineProperties = PropertiesUtils.loadProperties(activity, "xdGravityEngine.properties");
 
         // Only the engine config is checked. Without it, the method shows a dialog, reports
         // INIT_FAIL and returns before the engine is created.
-        if (null == propertiesMeituan) {
+        if (null == gravityEngineProperties) {
             XAndroidUtils.showErrorDialog(activity, "缺乏xdGravityEngine配置!");
             initFail(ErrorMsg.fromCode(SDKResultCode.INIT_FAIL));
             return;
         }
 
-        ACCESS_TOKEN = propertiesMeituan.getProperty("ACCESS_TOKEN");
-        String DEBUG = propertiesMeituan.getProperty("DEBUG");
+        ACCESS_TOKEN = gravityEngineProperties.getProperty("ACCESS_TOKEN");
+        String DEBUG = gravityEngineProperties.getProperty("DEBUG");
 
-        CHANNEL = propertiesMeituan.getProperty("CHANNEL");
+        CHANNEL = gravityEngineProperties.getProperty("CHANNEL");
         logShowToast = properties == null ? null : properties.getProperty("logShowToast");
 
         log("ACCESS_TOKEN:" + ACCESS_TOKEN);
