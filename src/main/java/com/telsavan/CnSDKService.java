@@ -251,18 +251,18 @@ public class CnSDKService extends BaseService {
             CnSDKManager.get().getCnSDKData().setInitData(XUtils.toJson(activateResultDTO));
             if (activateResultDTO != null) {
                 String language = activateResultDTO.getLanguage_version();
-                String foregePasswordUrl = activateResultDTO.getWv_forget();
+                String forgetPasswordUrl = activateResultDTO.getWv_forget();
                 String protocolUrl = activateResultDTO.getWv_protocol();
                 // Computed only for logging; nothing else reads it.
                 boolean adCallback = activateResultDTO.getAd_callback() == 1;
 
                 log("language:" + language);
-                log("foregePasswordUrl:" + foregePasswordUrl);
+                log("forgetPasswordUrl:" + forgetPasswordUrl);
                 log("protocolUrl:" + protocolUrl);
                 log("ad_callback:" + adCallback);
 
                 FloatService floatService = getFloatService();
-                floatService.setForgetPasswordUrl(foregePasswordUrl);
+                floatService.setForgetPasswordUrl(forgetPasswordUrl);
                 floatService.setProtocolUrl(protocolUrl);
             }
             // Called on any successful reply, even when the payload was null.
