@@ -1,5 +1,6 @@
 /*
- * Extends the pay listener with a success callback carrying status, amount and coins.
+ * Extends the pay listener with a success callback carrying money, balance and the ad-callback
+ * flag.
  */
 package com.telsavan.open;
 
@@ -9,5 +10,5 @@ public interface CnSDKPayListener extends PayListener {
     /**
      * 成功回调
      * */
-    public void onSucceedWithAdCallback(int status, int amount, int coins);
+    public void onSucceedWithAdCallback(int money, int balance, int android_ad_callback);
 }
