@@ -209,8 +209,7 @@ public class XToutiaoSDK extends BaseSDK {
             // "skip" and returns without calling GameReportHelper.
             boolean toutiaoCallback = data.getAd_callback() == 1; //广告回传条件
 
-            String toutiaoCallbackStr = "RECHARGE_ad_callback:" + data.getAd_callback();
-            log(toutiaoCallbackStr);
+            log("RECHARGE_ad_callback:" + data.getAd_callback());
             if (!toutiaoCallback) {
                 log("uploadData RECHARGE！skip");
                 return;
@@ -221,37 +220,35 @@ public class XToutiaoSDK extends BaseSDK {
     }
 
     private void doUploadPurchase(SDKPayParams data) {
-        {
-            log("RECHARGE");
-            // Product type and payment type are reported as empty strings and the quantity as 1
-            // for every purchase.
-            String productType = "";
-            String productName = data.getProductName();
-            String productID = data.getProductId();
-            int productNum = 1;
-            String paymentType = "";
+        log("RECHARGE");
+        // Product type and payment type are reported as empty strings and the quantity as 1
+        // for every purchase.
+        String productType = "";
+        String productName = data.getProductName();
+        String productID = data.getProductId();
+        int productNum = 1;
+        String paymentType = "";
 
-            String currencyType = "¥";
+        String currencyType = "¥";
 
-            boolean isValid = true;
+        boolean isValid = true;
 
-            // 金额单位为分，上报单位为元
-            int price = data.getMoney() / 100;
-
-
-            log("productType：" + productType);
-            log("productName：" + productName);
-            log("productId：" + productID);
-            log("productNumber：" + productNum);
-            log("payChannel：" + paymentType);
-            log("currency：" + currencyType);
-            log("price：" + price);
+        // 金额单位为分，上报单位为元
+        int price = data.getMoney() / 100;
 
 
-            // isValid is fixed at true, so each call reports a completed purchase.
-            GameReportHelper.onEventPurchase(productType, productName, productID,
-                    productNum, paymentType, currencyType, isValid, price);
-        }
+        log("productType：" + productType);
+        log("productName：" + productName);
+        log("productId：" + productID);
+        log("productNumber：" + productNum);
+        log("payChannel：" + paymentType);
+        log("currency：" + currencyType);
+        log("price：" + price);
+
+
+        // isValid is fixed at true, so each call reports a completed purchase.
+        GameReportHelper.onEventPurchase(productType, productName, productID,
+                productNum, paymentType, currencyType, isValid, price);
     }
 
     @Override

@@ -87,8 +87,7 @@ public class XXdcnSDK extends BaseSDK implements ILoginSDK, IPaySDK {
         // Scanning the constants first avoids the IllegalArgumentException that
         // AccountType.valueOf throws for an unknown name. An unknown type shows a tip and fails
         // the login without calling CnSDK.
-        AccountType[] accountTypes = AccountType.values();
-        for (AccountType type : accountTypes) {
+        for (AccountType type : AccountType.values()) {
             if (type.name().equals(accountType)) {
                 haveAccount = true;
                 break;
